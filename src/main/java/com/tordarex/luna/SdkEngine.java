@@ -40,8 +40,6 @@ public class SdkEngine {
         String appId = context.getString(R.string.iclock_appid);
         String appKey = context.getString(R.string.iclock_appkey);
 
-        String FB_ID      = context.getString(R.string.facebook_app_id);
-
         MFSdk.getInstance().MFInit(this.context, appId, appKey, imfListenter);
     }
 

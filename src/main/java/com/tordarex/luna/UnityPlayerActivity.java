@@ -139,8 +139,7 @@ public class UnityPlayerActivity extends Activity
     }
     // 获得渠道
     public String doGetChannel (){
-        String channel              = getString(R.string.channel);
-        return  channel;
+        return getString(R.string.channel);
     }
     /**
      * Each bridge method returns "ok" once the request is queued, not when the SDK finishes.
@@ -306,7 +305,6 @@ public class UnityPlayerActivity extends Activity
                 }
                     break;
                 case EventNewUserEvent:{
-                    Map map = (Map) msg.obj;
                     SdkEngine.getInstance().doNewUserEvent();
                 }
                     break;
