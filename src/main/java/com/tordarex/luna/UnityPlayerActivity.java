@@ -208,9 +208,8 @@ public class UnityPlayerActivity extends Activity
             this.sendMessage(msg);
         }
         public void sendDoPayMessage(String product_id,String product_name,String product_count,String product_price,String user_level,String ex_infor){
-            Map<String, String> map;
             // Each message gets a fresh map, so queued requests never share arguments.
-            map = new HashMap<String, String>();
+            Map<String, String> map = new HashMap<String, String>();
 
             map.put("product_id", product_id);
             map.put("product_name", product_name);
@@ -226,8 +225,7 @@ public class UnityPlayerActivity extends Activity
         }
         public void sendDoLogEvent(String event_name){
             System.out.println("sendDoLogEvent");
-            Map<String, String> map;
-            map = new HashMap<String, String>();
+            Map<String, String> map = new HashMap<String, String>();
             map.put("event_name", event_name);
             Message msg = Message.obtain();
             msg.obj = map;
@@ -235,8 +233,7 @@ public class UnityPlayerActivity extends Activity
             this.sendMessage(msg);
         }
         public void sendDoUpdateUserInfo(String server_name,String nick_name,String role,String isNewRole){
-            Map<String, String> map;
-            map = new HashMap<String, String>();
+            Map<String, String> map = new HashMap<String, String>();
             map.put("server_name", server_name);
             map.put("nick_name", nick_name);
             map.put("role", role);
