@@ -28,14 +28,14 @@ public class APP extends GameApplication {
         String iclock_appid         = getString(R.string.iclock_appid);
         String iclock_appkey        = getString(R.string.iclock_appkey);
         String facebook_app_id      = getString(R.string.facebook_app_id);
-        String Google_app_id       = getString(R.string.google_app_id);
+        String google_app_id        = getString(R.string.google_app_id);
 
         Log.i("luna","channel:" + channel );
         Log.i("luna","iclock_appid:" + iclock_appid );
         // the app key is a secret, so only whether it is set gets logged
         Log.i("luna","iclock_appkey:" + (iclock_appkey.isEmpty() ? "" : "***") );
         Log.i("luna","facebook_app_id:" + facebook_app_id );
-        Log.i("luna","google_app_id:" + Google_app_id );
+        Log.i("luna","google_app_id:" + google_app_id );
 
         // These flags are set on the MFSdk singleton before AppInit, so they are in place when it
         // runs.

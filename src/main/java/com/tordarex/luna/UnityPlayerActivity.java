@@ -293,10 +293,10 @@ public class UnityPlayerActivity extends Activity
                     String server_name = map.get("server_name");
                     String nick_name = map.get("nick_name");
                     String role = map.get("role");
-                    String num = map.get("isNewRole");
+                    String isNewRoleText = map.get("isNewRole");
                     boolean isNewRole = false;
                     // The check is case-sensitive and exact: "True", "1" or null all give false.
-                    if("true".equals(num))
+                    if("true".equals(isNewRoleText))
                         isNewRole = true;
                     SdkEngine.getInstance().doUpdateUserInfo(server_name,nick_name,role,isNewRole);
                 }
