@@ -26,9 +26,9 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test a job of shared/JOBS.md, then the branches they rest on. */
+/** App start, lifecycle, input and each bridge method end to end, then the branches they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class LunaTest {
     private ActivityController<UnityPlayerActivity> controller;
     private UnityPlayerActivity activity;
     private SdkEngine engine;
