@@ -51,10 +51,11 @@ public class LunaTest {
 
     /** What Unity's SDKManager received through the given method, oldest first. */
     private static List<String> unity(String method) {
+        String prefix = "SDKManager." + method + " ";
         List<String> received = new ArrayList<>();
         for (String message : logs("Unity")) {
-            if (message.startsWith("SDKManager." + method + " ")) {
-                received.add(message.substring(method.length() + 12));
+            if (message.startsWith(prefix)) {
+                received.add(message.substring(prefix.length()));
             }
         }
         return received;
